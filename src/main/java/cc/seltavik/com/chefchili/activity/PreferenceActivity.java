@@ -118,6 +118,7 @@ public class PreferenceActivity extends BaseActivity implements DialogInterface.
         // Cannot be dismissed by the user, so it stays up until the background update cancels it.
         progressDialog.setCancelable(false);
         progressDialog.setMessage(getString(R.string.preference_updating_msg));
+        progressDialog.setOnDismissListener(this);
 
         if (!GlobalApplication.hasFoodPref(prefs)) {
             try {
@@ -279,7 +280,7 @@ public class PreferenceActivity extends BaseActivity implements DialogInterface.
                         allergy.setId(6);
                         allergies.add(allergy);
                     }
-                    LocalDatabase.getInstance(context).updateFoodPreference(currentPref, allergies);
+                    LocalDatabase.getInstance(context).updateFoodPreference(selectedFoodPref, allergies);
                     // Keto counts are recomputed only when the keto phase is enabled.
                     if (GlobalApplication.isKetoPhaseEnabled(context)) {
                         LocalDatabase.getInstance(context).refreshKetoCounts();
