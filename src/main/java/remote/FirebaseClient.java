@@ -17,24 +17,22 @@ public class FirebaseClient {
         this.databaseUrl = databaseUrl;
     }
 
-    /** PUTs the JSON at <url>/<path>.json, off the calling thread; a failed write is logged. */
+    /** PUTs the JSON at <url>/<path>.json on the calling thread; a failed write is logged. */
     public void write(String path, String json) {
-        new Thread(() -> {
-            try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(databaseUrl + "/" + path + ".json").openConnection();
-                connection.setRequestMethod("PUT");
-                connection.setDoOutput(true);
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(json.getBytes(StandardCharsets.UTF_8));
-                }
-                int code = connection.getResponseCode();
-                connection.disconnect();
-                if (code != HttpURLConnection.HTTP_OK) {
-                    throw new IOException("HTTP " + code);
-                }
-            } catch (IOException e) {
-                Log.e("FirebaseClient", "Write to " + path + " failed", e);
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(databaseUrl + "/" + path + ".json").openConnection();
+            connection.setRequestMethod("PUT");
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
             }
-        }).start();
+            int code = connection.getResponseCode();
+            connection.disconnect();
+            if (code != HttpURLConnection.HTTP_OK) {
+                throw new IOException("HTTP " + code);
+            }
+        } catch (IOException e) {
+            Log.e("FirebaseClient", "Write to " + path + " failed", e);
+        }
     }
 }

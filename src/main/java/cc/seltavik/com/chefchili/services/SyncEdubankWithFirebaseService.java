@@ -37,7 +37,10 @@ public class SyncEdubankWithFirebaseService extends JobIntentService {
 
     @Override
     protected void onHandleWork(Intent intent) {
-        new SyncTask().execute();
+        // Runs the task on the job's own thread, so the job ends only once the sync has run.
+        SyncTask task = new SyncTask();
+        task.doInBackground();
+        task.onPostExecute();
     }
 
     private class SyncTask extends BackgroundTask {
