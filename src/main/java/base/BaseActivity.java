@@ -5,17 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-/** Base of the app's screens: the action bar and the default SharedPreferences. */
+/** Base of the app's screens: the title and the default SharedPreferences. */
 public class BaseActivity extends Activity {
-
-    /** The action bar; v switches its up arrow. */
-    protected BaseActivity x() {
-        return this;
-    }
-
-    public void v(boolean showUpArrow) {
-        getActionBar().setDisplayHomeAsUpEnabled(showUpArrow);
-    }
 
     protected void setToolbarTitle(String title) {
         setTitle(title);

@@ -47,7 +47,7 @@ public class PreferenceActivity extends BaseActivity implements DialogInterface.
 
     private void bindLayout() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_preferences);
-        x().v(false);
+        getActionBar().setDisplayHomeAsUpEnabled(false);
     }
 
     private void exitToSplash() {
