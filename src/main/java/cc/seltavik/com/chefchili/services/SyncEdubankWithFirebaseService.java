@@ -52,8 +52,7 @@ public class SyncEdubankWithFirebaseService extends JobIntentService {
 
         @Override
         protected void doInBackground() {
-            // This cast throws if getSyncRecords returns a list that is not an ArrayList.
-            records = (ArrayList<SyncRecord>) GlobalApplication.getDatabase().getSyncRecords();
+            records = GlobalApplication.getDatabase().getSyncRecords();
         }
 
         @Override
