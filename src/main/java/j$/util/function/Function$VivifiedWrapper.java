@@ -36,13 +36,12 @@ public final class Function$VivifiedWrapper implements Function {
 
     @Override
     public final boolean equals(Object obj) {
-        java.util.function.Function function = this.function;
         // Unwrap the other wrapper so two wrappers of one function compare equal, matching the
         // delegated hashCode.
         if (obj instanceof Function$VivifiedWrapper) {
             obj = ((Function$VivifiedWrapper) obj).function;
         }
-        return function.equals(obj);
+        return this.function.equals(obj);
     }
 
     @Override
