@@ -41,10 +41,6 @@ public class PreferenceActivity extends BaseActivity implements DialogInterface.
 
     String sourcePage;
 
-    public PreferenceActivity() {
-        progressDialog = null;
-    }
-
     private void bindLayout() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_preferences);
         getActionBar().setDisplayHomeAsUpEnabled(false);
